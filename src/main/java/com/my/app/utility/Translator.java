@@ -13,8 +13,6 @@ import android.widget.EditText;
 
 import com.app.world.sinhalese.english.translator.R;
 
-import java.net.URLEncoder;
-
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -56,7 +54,6 @@ public class Translator {
 			HttpURL =  "http://translate.googleapis.com/translate_a/single?client=gtx&tl="+utility.languageMapping.getString(
 					language)+"&sl=en&dt=t&q="+serverLink;
 			if(isReverse){
-				serverLink = URLEncoder.encode(serverLink);
 				HttpURL =  "http://translate.googleapis.com/translate_a/single?client=gtx&tl=en&sl="+utility.languageMapping.getString(
 					language)+"&dt=t&q="+serverLink;
 			}

@@ -72,6 +72,17 @@ public class TranslatorActivity extends AppCompatActivity {
 				clearEditText();
 			}
 		});
+		AdRequest adRequest = new AdRequest.Builder().build();
+		
+		// Add ad to layout
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		mAdView.loadAd(adRequest);
+
+		// Initialize interstitial ad
+		interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId(getString(R.string.admob_interstial_id));
+		interstitial.loadAd(adRequest);
+
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
 
@@ -135,17 +146,6 @@ public class TranslatorActivity extends AppCompatActivity {
 				}
 			}
 		});
-
-		AdRequest adRequest = new AdRequest.Builder().build();
-		
-		// Add ad to layout
-		AdView mAdView = (AdView) findViewById(R.id.adView);
-		mAdView.loadAd(adRequest);
-
-		// Initialize interstitial ad
-		interstitial = new InterstitialAd(this);
-		interstitial.setAdUnitId(getString(R.string.admob_interstial_id));
-		interstitial.loadAd(adRequest);
 	}
 
 	@Override
