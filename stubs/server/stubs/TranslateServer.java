@@ -1,6 +1,7 @@
 // Stand-in for the translate server that Translator calls (translate.googleapis.com, mapped to a
 // loopback address by stubs/hosts). It translates word by word between English and Sinhala from
-// the small word list below, keeps unknown words, and answers in the server's JSON form.
+// the small word list below, keeps unknown words and punctuation, and answers in the server's
+// JSON form.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -66,8 +67,10 @@ public class TranslateServer {
 	public String translate(String text, boolean fromEnglish) {
 		StringBuilder translation = new StringBuilder();
 		for (String word : text.trim().split("\\s+")) {
-			String found = fromEnglish ? toSinhala.get(word.toLowerCase()) : toEnglish.get(word);
-			translation.append(translation.length() > 0 ? " " : "").append(found != null ? found : word);
+			String bare = word.replaceAll("[,.!?]+$", "");
+			String found = fromEnglish ? toSinhala.get(bare.toLowerCase()) : toEnglish.get(bare);
+			translation.append(translation.length() > 0 ? " " : "")
+					.append(found != null ? found + word.substring(bare.length()) : word);
 		}
 		return translation.toString();
 	}

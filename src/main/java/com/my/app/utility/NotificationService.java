@@ -54,6 +54,7 @@ public class NotificationService extends Service {
 			String word = utility.getRandomWord(language, getApplicationContext());
 			// With no word available, no notification is posted.
 			if (word == null) {
+				stopSelf(startId);
 				return super.onStartCommand(intent, flags, startId);
 			}
 			mBuilder.setContentTitle(getApplicationContext().getString(R.string.title_activity_word_of_day));
@@ -89,6 +90,7 @@ public class NotificationService extends Service {
 
 		}
 
+		stopSelf(startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

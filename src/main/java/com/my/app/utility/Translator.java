@@ -16,6 +16,7 @@ import com.app.world.sinhalese.english.translator.R;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -94,10 +95,13 @@ public class Translator {
                         String serverResponse = intent.getStringExtra("SERVER_RESPONSE");
                         if (null != serverResponse) {
                         	Log.e("Output is ", serverResponse);
-                        	// Keeps the text before the first comma and strips brackets and
-                        	// quotes. E.g. [[["Hola","Hello",null]]] gives Hola. A translation
-                        	// containing a comma is cut at that comma.
-                        	translatedText = serverResponse.split(",")[0].replaceAll("\\[|\\]", "").replaceAll("\"", "");
+                        	// Joins the translated text of each sentence. E.g.
+                        	// [[["Hola, amigo","Hello, friend",null]]] gives Hola, amigo.
+                        	JSONArray sentences = new JSONArray(serverResponse).getJSONArray(0);
+                        	StringBuilder translation = new StringBuilder();
+                        	for (int i = 0; i < sentences.length(); i++)
+                        		translation.append(sentences.getJSONArray(i).getString(0));
+                        	translatedText = translation.toString();
                         }
                     } catch (Throwable t) {
                         Log.e("An Exception occured", t.getLocalizedMessage());

@@ -73,6 +73,7 @@ public class TranslationTest {
 		Activity translator = NavigationTest.openTranslator(false);
 		assertEquals("To Sinhalese", ((TextView) translator.findViewById(R.id.buttonTranslate)).getText());
 		assertEquals("හොඳ උදේ", translate(translator, "Good morning"));
+		assertEquals("හොඳ උදේ, යාළුවා", translate(translator, "Good morning, friend"));
 		EditText top = (EditText) translator.findViewById(R.id.eTextTop);
 		EditText bottom = (EditText) translator.findViewById(R.id.eTextBottom);
 		assertNotEquals(top.getTypeface(), bottom.getTypeface());
