@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -41,10 +40,7 @@ public class StartApp {
 			Activity translator = Robolectric.buildActivity(TranslatorActivity.class,
 					shadowOf(home).getNextStartedActivity()).setup().get();
 			show("Translator", translator);
-			((EditText) translator.findViewById(R.id.eTextTop))
-					.setText(System.getProperty("text", "good morning"));
-			translator.findViewById(R.id.buttonTranslate).performClick();
-			String translation = TranslationTest.awaitText((TextView) translator.findViewById(R.id.eTextBottom));
+			String translation = TranslationTest.translate(translator, System.getProperty("text", "good morning"));
 			show("Translator", translator);
 			System.out.println("Translation: " + translation);
 		} finally {
