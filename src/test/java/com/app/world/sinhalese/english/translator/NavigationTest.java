@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The launcher, the home screen and the ways out of the translator (J1, J2, J7, J8). */
+/** The launcher, the home screen and the ways out of the translator. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

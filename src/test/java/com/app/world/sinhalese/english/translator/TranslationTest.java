@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.TranslateServer;
 
-/** Translation both ways, Clear, their error paths and the word of the day (J3 to J6). */
+/** Translation both ways, Clear, their error paths and the word of the day. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
 
