@@ -40,7 +40,7 @@ public class Translator {
     }
 
     //Google translate online without an API.
-    public void translateText( String serverLink, boolean isReverse) {
+    public void translateText( String encodedText, boolean isReverse) {
 	    // The lowercased first word of app_name is the languageMapping key. Oriya, assamese and
 	    // bangladeshi all map through "bengali".
 	    String language= activity.getString(R.string.app_name).split(" ")[0].toLowerCase();
@@ -50,13 +50,13 @@ public class Translator {
         String  HttpURL = "";
         Utility utility = new Utility();
         try {
-			// serverLink must already be URL-encoded. If the mapping lookup throws, HttpURL stays
+			// encodedText must already be URL-encoded. If the mapping lookup throws, HttpURL stays
 			// "".
 			HttpURL =  "http://translate.googleapis.com/translate_a/single?client=gtx&tl="+utility.languageMapping.getString(
-					language)+"&sl=en&dt=t&q="+serverLink;
+					language)+"&sl=en&dt=t&q="+encodedText;
 			if(isReverse){
 				HttpURL =  "http://translate.googleapis.com/translate_a/single?client=gtx&tl=en&sl="+utility.languageMapping.getString(
-					language)+"&dt=t&q="+serverLink;
+					language)+"&dt=t&q="+encodedText;
 			}
 		} catch (JSONException e2) {
 			e2.printStackTrace();
