@@ -62,11 +62,11 @@ public class NotificationService extends Service {
 			mBuilder.setSound(sound);
 
 			// Creates an explicit intent for an Activity in your app
-			Intent gameIntent = new Intent(getApplicationContext(),
+			Intent translatorIntent = new Intent(getApplicationContext(),
 					TranslatorActivity.class);
 			// The "wod" extra makes TranslatorActivity show and translate this word as soon as it
 			// opens.
-			gameIntent.putExtra("wod", word);
+			translatorIntent.putExtra("wod", word);
 			// The stack builder object will contain an artificial back stack for
 			// the
 			// started Activity.
@@ -77,7 +77,7 @@ public class NotificationService extends Service {
 			// Adds the back stack for the Intent (but not the Intent itself)
 			stackBuilder.addParentStack(HomeActivity.class);
 			// Adds the Intent that starts the Activity to the top of the stack
-			stackBuilder.addNextIntent(gameIntent);
+			stackBuilder.addNextIntent(translatorIntent);
 			// With request code 0 and FLAG_UPDATE_CURRENT, an existing pending intent gets the new
 			// extras, so a tap opens the latest word.
 			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
