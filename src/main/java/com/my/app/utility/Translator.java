@@ -52,11 +52,9 @@ public class Translator {
         try {
 			// encodedText must already be URL-encoded. If the mapping lookup throws, HttpURL stays
 			// "".
-			HttpURL =  "http://translate.googleapis.com/translate_a/single?client=gtx&tl="+utility.languageMapping.getString(
-					language)+"&sl=en&dt=t&q="+encodedText;
+			HttpURL =  utility.getLink(language)+encodedText;
 			if(isReverse){
-				HttpURL =  "http://translate.googleapis.com/translate_a/single?client=gtx&tl=en&sl="+utility.languageMapping.getString(
-					language)+"&dt=t&q="+encodedText;
+				HttpURL =  utility.getReverseLink(language)+encodedText;
 			}
 		} catch (JSONException e2) {
 			e2.printStackTrace();

@@ -19,7 +19,7 @@ public class Utility {
 	private static final String TRANSLATE_LINK = "http://translate.googleapis.com/translate_a/single?client=gtx";
 
 	/** Lower-cased language names mapped to the translate server's language codes. */
-	public JSONObject languageMapping;
+	private JSONObject languageMapping;
 
 	public Utility() {
 		Map<String, String> codes = new HashMap<String, String>();
